@@ -1,0 +1,11 @@
+/*
+ * The quota evaluation service, called per sub-task.
+ */
+package kd.wtc.wtes.mservice.api;
+
+import kd.wtc.wtbs.business.task.executor.WTCTaskParam;
+
+public interface IQtTieService {
+
+    void syncSubmitTieEngine(WTCTaskParam taskParam);
+}

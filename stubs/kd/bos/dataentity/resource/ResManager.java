@@ -1,0 +1,7 @@
+// Stand-in for the platform's resource manager: gives the default text.
+package kd.bos.dataentity.resource;
+
+public class ResManager {
+
+    public static String loadKDString(String text, String resId, String project) { return text; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the platform's date utilities.
+package kd.bos.service;
+
+import java.util.TimeZone;
+
+public class KDDateUtils {
+
+    public static TimeZone getSysTimeZone() { return TimeZone.getDefault(); }
+}
