@@ -88,11 +88,11 @@ public class TieServiceImpl implements ITieService {
         tieRequestStd.setShardingIndex(taskParam.getShardingIndex());
         // 计算开始时间
 
-        Date startDate = WTCDateUtils.str2Date(String.valueOf((Object) taskParam.getParam("startDate")),
+        Date startDate = WTCDateUtils.str2Date(String.valueOf(taskParam.getParam("startDate")),
                 "yyyy-MM-dd HH:mm:ss");
         // Each parameter goes through String.valueOf before parsing with the "yyyy-MM-dd HH:mm:ss"
         // pattern, so a missing entry reaches str2Date as the text "null".
-        Date endDate = WTCDateUtils.str2Date(String.valueOf((Object) taskParam.getParam("endDate")),
+        Date endDate = WTCDateUtils.str2Date(String.valueOf(taskParam.getParam("endDate")),
                 "yyyy-MM-dd HH:mm:ss");
 
         // The start date may be null and is then left null. The instant is placed in the system
@@ -113,11 +113,9 @@ public class TieServiceImpl implements ITieService {
                 .setPlanId(null == taskParam.getParam("planId") ? 0 : Long.parseLong(taskParam.getParam("planId").toString()));
 
         // 是否保存计算明细
-        Object param = taskParam.getParam("saveStep");
-
         // saveStep is cast straight to Boolean, so the stored value must be a Boolean or null, or
         // a ClassCastException follows.
-        tieRequestStd.setSaveEvaluationDetail((Boolean) param);
+        tieRequestStd.setSaveEvaluationDetail((Boolean) taskParam.getParam("saveStep"));
 
         Object checkAuth = taskParam.getParam("checkAuth");
         // checkAuth is set only when present, so the request keeps its own default otherwise.
@@ -147,12 +145,12 @@ public class TieServiceImpl implements ITieService {
         Set<Long> personIds = shareDetails.stream().map(
                 shardingDetail -> shardingDetail.getAttPersonId()
         ).collect(Collectors.toSet());
-        Set<Long> BoIds = shareDetails.stream().map(
+        Set<Long> fileBoIds = shareDetails.stream().map(
                 shardingDetail -> shardingDetail.getAttFileBoId()
         ).collect(Collectors.toSet());
         tieRequestStd.setAttPlainSubject(shareDetails.stream().map(this::buildAttSubject).collect(Collectors.toList()));
         tieRequestStd.setAttPersonIds(new ArrayList<>(personIds));
-        tieRequestStd.setAttFileBoIds(new ArrayList<>(BoIds));
+        tieRequestStd.setAttFileBoIds(new ArrayList<>(fileBoIds));
     }
 
     /**
@@ -185,9 +183,7 @@ public class TieServiceImpl implements ITieService {
                 .toLocalDate());
 
         // 是否保存计算明细
-        Object param = taskRequestStd.getParam("saveStep");
-
-        tieRequestStd.setSaveEvaluationDetail((Boolean) param);
+        tieRequestStd.setSaveEvaluationDetail((Boolean) taskRequestStd.getParam("saveStep"));
         tieRequestStd
                 .setPlanId(taskRequestStd.getParam("planId") == null ? 0 :
                         Long.parseLong(taskRequestStd.getParam("planId").toString()));
