@@ -30,8 +30,8 @@ public class TieTaskConsumer extends WTCShardingAbleTask {
 
     @Override
     public void execute(RequestContext requestContext, WTCTaskParam taskParam) {
-        ITieService tieEngineService = new TieServiceImpl();
-        tieEngineService.syncSubmitTieEngine(taskParam);
+        ITieService tieService = new TieServiceImpl();
+        tieService.syncSubmitTieEngine(taskParam);
         // Progress 100 for this sub-task id is reached only when the synchronous submit returns
         // without throwing.
         WTCShardingTaskHelper.reportProgress(taskParam.getTaskId(), 100);
